@@ -129,12 +129,19 @@ public class NativeSide {
 			}
 			out.println(sb);
 		}
-		List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-		for (; m_nToastsReported < toasts.size(); m_nToastsReported++) {
+		if (ShadowToast.shownToastCount() > m_nToastsReported) {
+			m_nToastsReported = ShadowToast.shownToastCount();
 			out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		}
 		for (; m_nStartedReported < m_started.size(); m_nStartedReported++) {
-			out.println("intent: " + m_started.get(m_nStartedReported).toUri(0));
+			Intent intent = m_started.get(m_nStartedReported);
+			StringBuilder sb = new StringBuilder("intent:");
+			for (Object part : new Object[] { intent.getAction(), intent.getDataString(), intent.getComponent(), intent.getExtras() }) {
+				if (part != null) {
+					sb.append(' ').append(part);
+				}
+			}
+			out.println(sb);
 		}
 	}
 

@@ -34,11 +34,13 @@ public class JClientTest {
 	public void answersBadRequestsWithTheWrapperMessage() {
 		NativeSide side = new NativeSide();
 		side.send("not json");
+		side.send("{\"param\":{}}");
 		side.send("{\"func\":\"reqNothing\"}");
 		side.send("{\"func\":\"reqVerifyCoupon\",\"param\":{\"code\":\"\"}}");
 
 		assertTrue(side.natives().get(1).startsWith("nativeOnPictoResult -1 Invalid JSON message."));
-		assertEquals("nativeOnPictoResult -1 Invalid function name. reqNothing", side.natives().get(2));
-		assertEquals("nativeOnPictoResult -1 Invalid requestVerifyCoupon parameters.", side.natives().get(3));
+		assertTrue(side.natives().get(2).startsWith("nativeOnPictoResult -1 Invalid JSON message."));
+		assertEquals("nativeOnPictoResult -1 Invalid function name. reqNothing", side.natives().get(3));
+		assertEquals("nativeOnPictoResult -1 Invalid requestVerifyCoupon parameters.", side.natives().get(4));
 	}
 }
