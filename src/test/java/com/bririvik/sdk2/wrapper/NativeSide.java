@@ -56,10 +56,8 @@ public class NativeSide {
 	}
 
 	public void click(String strLabel) {
-		AlertDialog dialog = (AlertDialog) dialog();
-		for (int nWhich : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
-			Button button = dialog == null ? null : dialog.getButton(nWhich);
-			if (button != null && button.getVisibility() == Button.VISIBLE && strLabel.equals(button.getText().toString())) {
+		for (Button button : buttons(dialog())) {
+			if (strLabel.equals(button.getText().toString())) {
 				button.performClick();
 				idle();
 				return;
@@ -121,11 +119,8 @@ public class NativeSide {
 		if (dialog instanceof AlertDialog) {
 			AlertDialog alertDialog = (AlertDialog) dialog;
 			StringBuilder sb = new StringBuilder("dialog: [" + shadowOf(alertDialog).getTitle() + "] " + shadowOf(alertDialog).getMessage());
-			for (int nWhich : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
-				Button button = alertDialog.getButton(nWhich);
-				if (button != null && button.getVisibility() == Button.VISIBLE) {
-					sb.append(" (").append(button.getText()).append(")");
-				}
+			for (Button button : buttons(alertDialog)) {
+				sb.append(" (").append(button.getText()).append(")");
 			}
 			out.println(sb);
 		}
@@ -143,6 +138,18 @@ public class NativeSide {
 			}
 			out.println(sb);
 		}
+	}
+
+	/** The buttons that an alert dialog shows. */
+	private static List<Button> buttons(Dialog dialog) {
+		List<Button> buttons = new ArrayList<Button>();
+		for (int nWhich : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
+			Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(nWhich) : null;
+			if (button != null && button.getVisibility() == Button.VISIBLE) {
+				buttons.add(button);
+			}
+		}
+		return buttons;
 	}
 
 	private void idle() {
