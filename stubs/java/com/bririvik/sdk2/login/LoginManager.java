@@ -99,17 +99,20 @@ public class LoginManager {
 	private void save(LoginData loginData) {
 		ArrayList<LoginData> arrLoginData = getSavedLoginDataList();
 		int nIndex = arrLoginData.size();
+		for (int i = 0; i < arrLoginData.size(); i++) {
+			if (arrLoginData.get(i).m_strPictoToken.equals(loginData.m_strPictoToken)) {
+				nIndex = i;
+			}
+		}
+		if (nIndex == arrLoginData.size()) {
+			arrLoginData.add(loginData);
+		} else {
+			arrLoginData.set(nIndex, loginData);
+		}
 		JSONArray jArr = new JSONArray();
 		try {
-			for (int i = 0; i < arrLoginData.size(); i++) {
-				boolean bSame = arrLoginData.get(i).m_strPictoToken.equals(loginData.m_strPictoToken);
-				if (bSame) {
-					nIndex = i;
-				}
-				jArr.put((bSame ? loginData : arrLoginData.get(i)).toJson());
-			}
-			if (nIndex == arrLoginData.size()) {
-				jArr.put(loginData.toJson());
+			for (LoginData savedLoginData : arrLoginData) {
+				jArr.put(savedLoginData.toJson());
 			}
 		} catch (JSONException e) {
 			LogUtil.e(TAG, "save : " + e.toString());
