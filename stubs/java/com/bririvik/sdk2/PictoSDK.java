@@ -149,19 +149,20 @@ public class PictoSDK {
 			return;
 		}
 
+		Properties server = server();
 		int nVersionCode = getPackageInfo().versionCode;
 		int nStatus = 1;
-		if (nVersionCode < Integer.parseInt(server("version.required"))) {
+		if (nVersionCode < Integer.parseInt(server.getProperty("version.required", ""))) {
 			nStatus = 2;
-		} else if (nVersionCode < Integer.parseInt(server("version.latest"))) {
+		} else if (nVersionCode < Integer.parseInt(server.getProperty("version.latest", ""))) {
 			nStatus = 3;
 		}
 		RequestResultData resultData = new RequestResultData(1, 1, "Initialize success.");
 		resultData.m_objExt1 = nStatus;
-		resultData.m_objExt2 = server("download.url");
+		resultData.m_objExt2 = server.getProperty("download.url", "");
 		sendMessage(1, resultData);
 
-		String strIllegalTools = server("illegal.tools");
+		String strIllegalTools = server.getProperty("illegal.tools", "");
 		if (strIllegalTools.length() > 0) {
 			try {
 				FileWriter writer = new FileWriter(new File(m_mainActivity.getFilesDir(), ILLEGAL_TOOL_FILE));
@@ -205,7 +206,7 @@ public class PictoSDK {
 
 	/** Answers message 110 from the server stand-in's coupon table ("item:count,item:count"). */
 	public void requestVerifyCoupon(String strCouponCode) {
-		String strItems = server("coupon." + strCouponCode);
+		String strItems = server().getProperty("coupon." + strCouponCode, "");
 		if (strItems.length() == 0) {
 			sendMessage(110, new RequestResultData(1, -1, "Invalid coupon code."));
 			return;
@@ -250,7 +251,7 @@ public class PictoSDK {
 	}
 
 	private void showNotice(int nResultMsg) {
-		String strUrl = server("notice.url");
+		String strUrl = server().getProperty("notice.url", "");
 		if (strUrl.length() > 0) {
 			WebViewActivity.showCommonWebViewActivity(strUrl, nResultMsg);
 		} else {
@@ -297,8 +298,8 @@ public class PictoSDK {
 		}
 	}
 
-	/** A value of the server stand-in's data, "" when it has none. */
-	static String server(String strKey) {
+	/** The server stand-in's data, read once a request: the data file, each key overridden by a system property. */
+	private static Properties server() {
 		Properties props = new Properties();
 		try {
 			InputStream in = new FileInputStream(SERVER_DATA);
@@ -310,6 +311,7 @@ public class PictoSDK {
 		} catch (IOException e) {
 			LogUtil.e(TAG, "server data : " + e.toString());
 		}
-		return System.getProperty(strKey, props.getProperty(strKey, ""));
+		props.putAll(System.getProperties());
+		return props;
 	}
 }
