@@ -60,7 +60,7 @@ public class LoginTest {
 		side.send(strRestore);
 		assertEquals("Restore Guest account failed. Please check login status.", side.answer("reqRestoreGuestAccount").getString("msg"));
 		side.send("{\"func\":\"reqRestoreGuestAccount\",\"param\":{\"restoreCode\":\"\"}}");
-		assertEquals("nativeOnPictoResult -1 Invalid requestRestoreGuestAccount parameters.", side.natives().get(side.natives().size() - 1));
+		assertEquals("nativeOnPictoResult -1 Invalid requestRestoreGuestAccount parameters.", side.lastCall());
 
 		side.send(INIT);
 		side.send(strRestore);

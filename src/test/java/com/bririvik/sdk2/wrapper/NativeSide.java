@@ -99,6 +99,11 @@ public class NativeSide {
 		return calls;
 	}
 
+	public String lastCall() {
+		List<String> calls = natives();
+		return calls.get(calls.size() - 1);
+	}
+
 	/** The last answer with wrapper code 0 for this function, or null. */
 	public JSONObject answer(String strFunc) throws JSONException {
 		JSONObject jObjAnswer = null;

@@ -33,7 +33,7 @@ public class PurchaseTest {
 		assertEquals("com.elnera.SG.en.androidgp", paid.getString("extraParam"));
 
 		side.send("{\"func\":\"reqBuyItem\",\"param\":{}}");
-		assertEquals("nativeOnPictoResult -1 Invalid requestBuyItem parameters.", side.natives().get(side.natives().size() - 1));
+		assertEquals("nativeOnPictoResult -1 Invalid requestBuyItem parameters.", side.lastCall());
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class ScreensTest {
 		assertEquals(1, side.answer("reqShowCommonWebView").getInt("procResCode"));
 
 		side.send("{\"func\":\"reqShowCommonWebView\",\"param\":{}}");
-		assertEquals("nativeOnPictoResult -1 Invalid requestShowCommonWebView parameters.", side.natives().get(side.natives().size() - 1));
+		assertEquals("nativeOnPictoResult -1 Invalid requestShowCommonWebView parameters.", side.lastCall());
 	}
 
 	@Test
