@@ -102,12 +102,12 @@ public class PictoSDKWrapper {
 
 						PictoSDK.getInstance().showIntroRatingsActivity("picto_game_ratings_15age", nRatingsContentsFlags);
 						break;
-					// Message 201 ends the intro. If an init result was held back while a version
-					// dialog was up, it is run through onPictoSDKInit again here.
+					// Message 201 ends the intro. An init result held back for a version dialog is run
+					// through onPictoSDKInit again here, unless that dialog is still up.
 					case 201:
 						LogUtil.d(TAG, "Intro ratings finished.");
 						m_bIntroFinished = true;
-						if(m_sdkInitResultData != null) {
+						if(m_sdkInitResultData != null && mCustomDialog == null) {
 							onPictoSDKInit(m_sdkInitResultData);
 						}
 						break;

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.bririvik.sdk2.PictoSDK;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +71,11 @@ public class InitializeTest {
 		side.send(INIT);
 
 		assertNull(side.answer("reqInitialize"));
+		// The intro can end while the dialog is still up: it shows no second dialog over it.
+		PictoSDK.getInstance().sendMessage(201, null);
+		side.idle();
 		side.click("No");
+		assertNull(side.dialog());
 		assertEquals(1, side.answer("reqInitialize").getInt("reqResCode"));
 	}
 

@@ -157,7 +157,7 @@ public class NativeSide {
 		return buttons;
 	}
 
-	private void idle() {
+	void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = m_activities.size() - 1; i > 0; i--) {
 			if (m_activities.get(i).isFinishing()) {
