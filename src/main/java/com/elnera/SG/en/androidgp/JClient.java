@@ -32,10 +32,9 @@ public class JClient extends Cocos2dxActivity {
         // restoring.
         m_pictoWrapper = PictoSDKWrapper.createInstance(this, this, savedInstanceState);
 
-        int currentApiVersion = android.os.Build.VERSION.SDK_INT;
         // Only on API level 9 or higher; the constant 6 matches the platform's sensor landscape
         // value, which that level introduced.
-        if(currentApiVersion >= 9){
+        if(Build.VERSION.SDK_INT >= ANDROID_BUILD_GINGERBREAD){
         	this.setRequestedOrientation(SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
     }
