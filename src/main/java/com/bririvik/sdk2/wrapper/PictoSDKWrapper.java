@@ -899,11 +899,10 @@ public class PictoSDKWrapper {
 		WrapperJsonData jsonData = new WrapperJsonData("reqBuyItem", requestResultData);
 		String strTrId;
 		String strItemCode;
-		ResultData resultData = requestResultData;
 
-		 LogUtil.d(TAG, "m_strMsg : " + resultData.m_strMsg);
-		 LogUtil.d(TAG, "m_nReqResCode : " + resultData.m_nReqResCode);
-		 LogUtil.d(TAG, "m_nIabResCode : " + resultData.m_nIabResCode);
+		LogUtil.d(TAG, "m_strMsg : " + requestResultData.m_strMsg);
+		LogUtil.d(TAG, "m_nReqResCode : " + requestResultData.m_nReqResCode);
+		LogUtil.d(TAG, "m_nIabResCode : " + requestResultData.m_nIabResCode);
 		
 		// Process code 1 or 99 with request code 1 counts as a completed purchase. trId and code
 		// come from m_objExt1 and m_objExt2. extraParam is always the package name, not the value
