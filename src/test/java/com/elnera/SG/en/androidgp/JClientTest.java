@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
 import android.view.WindowManager;
 
 import com.bririvik.sdk2.wrapper.NativeSide;
@@ -22,7 +23,7 @@ public class JClientTest {
 		JClient client = side.m_client;
 
 		assertTrue((client.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-		assertEquals(6, client.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, client.getRequestedOrientation());
 		assertNotNull(PictoSDKWrapper.getInstance());
 		assertTrue(side.natives().contains("nativeGGOnSignFail"));
 
